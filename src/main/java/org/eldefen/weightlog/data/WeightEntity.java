@@ -1,0 +1,66 @@
+package org.eldefen.weightlog.data;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.eldefen.weightlog.Util;
+
+/**
+ * One day's weight record.
+ */
+public class WeightEntity {
+
+    private int id;
+    private Date date;
+    private float weight;
+
+    public WeightEntity(Date date, float weight) {
+        this.date = date;
+        this.weight = weight;
+    }
+
+    /**
+     * @param date yyyyMMdd, such as "20140722"
+     */
+    public WeightEntity(String date, float weight) {
+        this(parse(date), weight);
+    }
+
+    WeightEntity(int id, String date, float weight) {
+        this(date, weight);
+        this.id = id;
+    }
+
+    static Date parse(String date) {
+        try {
+            return new SimpleDateFormat("yyyyMMdd").parse(date);
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(date, e);
+        }
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public Date getDate() {
+        return date;
+    }
+
+    public String getDateString() {
+        return Util.dateToString(date);
+    }
+
+    public float getWeight() {
+        return weight;
+    }
+
+    public String getWeightString() {
+        return String.valueOf(weight);
+    }
+
+    public void setWeight(float weight) {
+        this.weight = weight;
+    }
+}
