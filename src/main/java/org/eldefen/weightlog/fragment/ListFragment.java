@@ -59,10 +59,8 @@ public class ListFragment extends MainFragmentBase {
 		// mListener is set in onAttach, which runs before onCreateView.
 		LinearLayoutManager layoutManager = new LinearLayoutManager(mListener.getApplicationContext());
 		mDataSet = new ArrayList<>();
-		mAdapter = new CardAdapter(mDataSet, mWdPreferenceManager.getHeight(), getWeightManager(), mListener);
 
 		mRecyclerView.setLayoutManager(layoutManager);
-		mRecyclerView.setAdapter(mAdapter);
 
 		// レイアウトが固定の場合、パフォーマンス向上を狙うため設定する。
 		mRecyclerView.setHasFixedSize(true);
@@ -168,6 +166,9 @@ public class ListFragment extends MainFragmentBase {
 	@Override
 	public void render() {
 		LogWrapper.d(this, "render render", "");
+		// A new adapter on each render, so the cards use the height as it is now.
+		mAdapter = new CardAdapter(mDataSet, mWdPreferenceManager.getHeight(), getWeightManager(), mListener);
+		mRecyclerView.setAdapter(mAdapter);
 
 		if(isShowAllDays){
 			renderAllDays();
