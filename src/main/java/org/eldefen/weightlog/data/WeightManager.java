@@ -48,10 +48,6 @@ public class WeightManager extends SQLiteOpenHelper {
         return new SimpleDateFormat("yyyyMMdd").format(date);
     }
 
-    private static String day(Calendar calendar) {
-        return day(calendar.getTime());
-    }
-
     /**
      * The entities of the rows that the query finds, in its order.
      */
@@ -93,7 +89,8 @@ public class WeightManager extends SQLiteOpenHelper {
      * Loads the records of the calendar's period, both ends included, for getData.
      */
     public void setData(WlCalendar calendar) {
-        mData = query("date >= ? AND date <= ? ORDER BY date DESC", day(calendar.getStart()), day(calendar.getEnd()));
+        mData = query("date >= ? AND date <= ? ORDER BY date DESC", day(calendar.getStart().getTime()),
+                day(calendar.getEnd().getTime()));
     }
 
     /**
