@@ -113,6 +113,10 @@ public class PieGraph extends View {
         return total;
     }
 
+    private static float sweep(PieSlice slice, float total) {
+        return total == 0 ? 0 : 360 * Math.max(slice.getValue(), 0) / total;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float cx = getWidth() / 2f;
@@ -122,7 +126,7 @@ public class PieGraph extends View {
         float total = total();
         float start = -90;
         for (PieSlice slice : mSlices) {
-            float sweep = total == 0 ? 0 : 360 * Math.max(slice.getValue(), 0) / total;
+            float sweep = sweep(slice, total);
             mPaint.setColor(slice.getColor());
             canvas.drawArc(mOval, start, sweep, true, mPaint);
             start += sweep;
@@ -148,7 +152,7 @@ public class PieGraph extends View {
                 float total = total();
                 float end = 0;
                 for (int i = 0; i < mSlices.size(); i++) {
-                    end += total == 0 ? 0 : 360 * Math.max(mSlices.get(i).getValue(), 0) / total;
+                    end += sweep(mSlices.get(i), total);
                     if (angle < end) {
                         mListener.onClick(i);
                         break;
