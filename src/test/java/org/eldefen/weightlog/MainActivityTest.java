@@ -49,13 +49,6 @@ public class MainActivityTest {
         prefs = new WlPreferenceManager(RuntimeEnvironment.getApplication());
     }
 
-    /** The day that is the given number of days from today. */
-    private static Date daysAgo(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -days);
-        return c.getTime();
-    }
-
     /** The given day of the month before this one. */
     private static Date lastMonth(int day) {
         Calendar c = Calendar.getInstance();

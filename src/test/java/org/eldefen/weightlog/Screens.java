@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
 import java.lang.reflect.Modifier;
 
 import org.eldefen.weightlog.activity.MainActivity;
@@ -32,6 +34,13 @@ public class Screens {
 
     private static final int[] DIGITS = {R.id.button_0, R.id.button_1, R.id.button_2, R.id.button_3,
             R.id.button_4, R.id.button_5, R.id.button_6, R.id.button_7, R.id.button_8, R.id.button_9};
+
+    /** The day that is the given number of days before today. */
+    public static Date daysAgo(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -days);
+        return c.getTime();
+    }
 
     /** Each test stands for a new process: the shared instances start anew. */
     public static void reset() throws Exception {

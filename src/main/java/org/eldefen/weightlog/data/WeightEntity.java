@@ -11,6 +11,9 @@ import org.eldefen.weightlog.Util;
  */
 public class WeightEntity {
 
+    /** How a day is written, in the constructor's date and in the store's key. */
+    static final String DAY_FORMAT = "yyyyMMdd";
+
     private int id;
     private Date date;
     private float weight;
@@ -34,7 +37,7 @@ public class WeightEntity {
 
     static Date parse(String date) {
         try {
-            return new SimpleDateFormat("yyyyMMdd").parse(date);
+            return new SimpleDateFormat(DAY_FORMAT).parse(date);
         } catch (ParseException e) {
             throw new IllegalArgumentException(date, e);
         }

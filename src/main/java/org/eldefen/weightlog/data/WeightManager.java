@@ -45,7 +45,7 @@ public class WeightManager extends SQLiteOpenHelper {
     }
 
     private static String day(Date date) {
-        return new SimpleDateFormat("yyyyMMdd").format(date);
+        return new SimpleDateFormat(WeightEntity.DAY_FORMAT).format(date);
     }
 
     /**
@@ -70,11 +70,12 @@ public class WeightManager extends SQLiteOpenHelper {
      * Stores the record for its day; a day that already has one takes the new weight.
      */
     public void insert(WeightEntity we) {
+        String day = day(we.getDate());
         ContentValues values = new ContentValues();
-        values.put("date", day(we.getDate()));
+        values.put("date", day);
         values.put("weight", we.getWeight());
         SQLiteDatabase db = getWritableDatabase();
-        if (db.update(TABLE, values, "date = ?", new String[]{day(we.getDate())}) == 0) {
+        if (db.update(TABLE, values, "date = ?", new String[]{day}) == 0) {
             db.insert(TABLE, null, values);
         }
     }

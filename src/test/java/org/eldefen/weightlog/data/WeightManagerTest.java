@@ -1,8 +1,8 @@
 package org.eldefen.weightlog.data;
 
+import static org.eldefen.weightlog.Screens.daysAgo;
 import static org.junit.Assert.*;
 
-import java.util.Calendar;
 import java.util.Date;
 
 import org.eldefen.weightlog.Screens;
@@ -22,12 +22,6 @@ public class WeightManagerTest {
     public void setUp() throws Exception {
         Screens.reset();
         weights = WeightManager.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    private static Date daysAgo(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -days);
-        return c.getTime();
     }
 
     @Test
