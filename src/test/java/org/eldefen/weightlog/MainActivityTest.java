@@ -192,6 +192,8 @@ public class MainActivityTest {
         assertEquals(2, chart.getLineChartData().getLines().get(1).getValues().size());
         assertEquals(3f, point.getX(), 0);
         assertEquals(60f, point.getY(), 0);
+        assertEquals(59f, chart.getMaximumViewport().bottom, 0);
+        assertEquals(63f, chart.getMaximumViewport().top, 0);
 
         tap(chart, chart.getChartComputator().computeRawX(point.getX()),
                 chart.getChartComputator().computeRawY(point.getY()));
@@ -232,8 +234,16 @@ public class MainActivityTest {
         click(root, R.id.input_days_button);
         assertEquals(2, list.getChildCount());
         assertEquals("59.0 kg", text(list.getChildAt(0), R.id.weight_text));
+        final int[] inserted = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
         click(root, R.id.all_days_button);
         assertEquals(days, list.getChildCount());
+        assertEquals(days, inserted[0]);
     }
 
     private static int icon(View card) {

@@ -164,15 +164,15 @@ public class WlCalendar {
     }
 
     /**
-     * Each entry is a copy one day after the previous one, beginning at start plus one day. The
-     * loop stops once the copy, before it is stepped, reaches end.
+     * Each entry is a copy one day after the previous one, beginning at start. The loop stops once
+     * the copy passes end.
      */
     public List<Calendar> getList() {
         List<Calendar> list = new ArrayList<Calendar>();
         Calendar c = (Calendar) getStart().clone();
-        while (c.getTimeInMillis() < getEnd().getTimeInMillis()) {
-            c.add(Calendar.DAY_OF_MONTH, +1);
+        while (c.getTimeInMillis() <= getEnd().getTimeInMillis()) {
             list.add((Calendar) c.clone());
+            c.add(Calendar.DAY_OF_MONTH, +1);
         }
         return list;
     }

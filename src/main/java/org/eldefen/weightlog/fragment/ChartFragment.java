@@ -50,13 +50,23 @@ public class ChartFragment extends MainFragmentBase {
     }
 
     /**
-     * One shared instance is reused, and its rows keep the values of the last render.
+     * One shared instance is reused until it is destroyed, and its rows keep the values of the last
+     * render.
      */
     public static ChartFragment getInstance() {
         if (mInstance == null) {
             mInstance = new ChartFragment();
         }
         return mInstance;
+    }
+
+    /**
+     * Releases the shared instance with its host activity, as ListFragment does.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mInstance = null;
     }
 
     @Override
@@ -78,20 +88,22 @@ public class ChartFragment extends MainFragmentBase {
     /**
      * The range starts at target - 1 to target + 3 and widens to every nonzero value in the drawn
      * rows. For example, target 60 with values 58.5 and 61 gives a bottom of 57.5 and a top of 65.
+     * With no target (0) the range starts at 0 and is taken from the values alone.
      */
     private void resetViewport() {
 
         float targetWeight = mWdPreferenceManager.getTarget();
-        float minPoint = targetWeight - 1;
-        float maxPoint = targetWeight + 3;
+        float minPoint = (targetWeight == 0) ? 0 : targetWeight - 1;
+        float maxPoint = (targetWeight == 0) ? 0 : targetWeight + 3;
         //2次元配列繰り返し
         for(int i = 0; i < numberOfLines; i++){
             for(int j = 0; j < numberOfPoints; j++){
                 if(mFloatlist[i][j] != 0) {
                     float point = mFloatlist[i][j];
-                    if (minPoint > point) {
+                    if (minPoint == 0 || minPoint > point) {
                         minPoint = point;
-                    } else if (maxPoint < point) {
+                    }
+                    if (maxPoint < point) {
                         maxPoint = point;
                     }
                 }
@@ -99,7 +111,8 @@ public class ChartFragment extends MainFragmentBase {
         }
 
         Viewport v = new Viewport(mChart.getMaximumViewport());
-        // The defaults of 40 and 60 apply only when the bound is exactly 0.
+        // The defaults of 40 and 60 apply only when the bound is exactly 0, with no target and no
+        // values.
         v.bottom = (minPoint == 0 )?40 : minPoint - 1;
         v.top = (maxPoint == 0) ? 60 : maxPoint + 2;
         // x runs from day 1 to numberOfPoints - 1, which is 31.

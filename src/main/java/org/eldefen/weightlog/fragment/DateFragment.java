@@ -138,7 +138,7 @@ public class DateFragment extends Fragment implements View.OnClickListener {
         if(sum != 0){
             float ave = sum / dataList.size();
             // Truncated to two decimals, so 60.759 shows as 60.75.
-            BigDecimal aveBigDecimal = new BigDecimal(ave);
+            BigDecimal aveBigDecimal = new BigDecimal(String.valueOf(ave));
             mAve.setText(getResources().getString(R.string.ave_title) + aveBigDecimal.setScale(2,RoundingMode.FLOOR) + getResources().getString(R.string.unit_weight));
         } else {
             mAve.setText(getResources().getString(R.string.ave_title) + "---" + getResources().getString(R.string.unit_weight));

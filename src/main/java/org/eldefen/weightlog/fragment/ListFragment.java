@@ -21,7 +21,7 @@ import org.eldefen.weightlog.data.WlPreferenceManager;
 public class ListFragment extends MainFragmentBase {
 
 	/**
-	 * Single shared instance; every call returns the same fragment.
+	 * Single shared instance; every call returns the same fragment until it is destroyed.
 	 */
 	private static ListFragment mInstance = null;
 
@@ -43,6 +43,16 @@ public class ListFragment extends MainFragmentBase {
 			mInstance = new ListFragment();
 		}
 		return mInstance;
+	}
+
+	/**
+	 * Once the host activity is gone, the next getInstance makes a new fragment, so the shared
+	 * instance does not keep the destroyed activity and its views.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mInstance = null;
 	}
 
 	@Override
@@ -139,7 +149,7 @@ public class ListFragment extends MainFragmentBase {
 			targetCal.add(Calendar.DATE, 1);
 		}
 		mRecyclerView.scrollToPosition(0);
-		mAdapter.notifyItemRangeInserted(0, mDataSet.size() - 1);
+		mAdapter.notifyItemRangeInserted(0, mDataSet.size());
 
 	}
 

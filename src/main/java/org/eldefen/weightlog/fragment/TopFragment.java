@@ -40,13 +40,22 @@ public class TopFragment extends MainFragmentBase implements View.OnClickListene
     private int mPieAreaWidth;
 
     /**
-     * Returns one shared instance, created on the first call.
+     * Returns one shared instance, created on the first call after the last one was destroyed.
      */
     public static TopFragment getInstance() {
         if (mInstance == null) {
             mInstance = new TopFragment();
         }
         return mInstance;
+    }
+
+    /**
+     * Releases the shared instance with its host activity, as ListFragment does.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mInstance = null;
     }
 
     @Override
@@ -237,7 +246,7 @@ public class TopFragment extends MainFragmentBase implements View.OnClickListene
             pg.animateToGoalValues();
         }
 
-        // Only a missing target makes the graph open settings on tap.
+        // Only a missing target makes the graph open settings on tap; once set, the tap is cleared.
         if(isOnClickToSetting) {
             pg.setOnSliceClickedListener(new PieGraph.OnSliceClickedListener() {
                 @Override
@@ -245,6 +254,8 @@ public class TopFragment extends MainFragmentBase implements View.OnClickListene
                     mListener.transSettingActivity();
                 }
             });
+        } else {
+            pg.setOnSliceClickedListener(null);
         }
     }
 
