@@ -69,9 +69,7 @@ public class MainActivity extends ActionBarActivity implements
 	private DateFragment mDateFragment;
 
 	/**
-	 * Page indexes. These must match the order in SectionsPagerAdapter.getItem, the title switch
-	 * in onPageSelected, getCount() of 3, and the literals 0, 1 and 2 used by the trans*Fragment
-	 * methods.
+	 * Page indexes. These must match the order in SectionsPagerAdapter.getItem and getCount() of 3.
 	 */
 	private final static int TOP_MODE = 0;
 	private final static int CHART_MODE = 1;
@@ -128,13 +126,13 @@ public class MainActivity extends ActionBarActivity implements
 						Locale l = Locale.getDefault();
 
 						switch (position) {
-						case 0:
+						case TOP_MODE:
 							title = getString(R.string.title_top).toUpperCase(l);
 							break;
-						case 1:
+						case CHART_MODE:
 							title = getString(R.string.title_chart).toUpperCase(l);
 							break;
-						case 2:
+						case LIST_MODE:
 							title = getString(R.string.title_list).toUpperCase(l);
 							break;
 						}
@@ -483,15 +481,15 @@ public class MainActivity extends ActionBarActivity implements
 	}
 
 	public void transTopFragment() {
-		mViewPager.setCurrentItem(0);
+		mViewPager.setCurrentItem(TOP_MODE);
 	}
 
 	public void transChartFragment() {
-		mViewPager.setCurrentItem(1);
+		mViewPager.setCurrentItem(CHART_MODE);
 	}
 
 	public void transListFragment() {
-		mViewPager.setCurrentItem(2);
+		mViewPager.setCurrentItem(LIST_MODE);
 	}
 
 	public void showToast(String text, String tag) {
