@@ -270,11 +270,10 @@ public class MainActivity extends ActionBarActivity implements
 	}
 
 	public void showInputDialogOnToday() {
-		String initText = new String("");
 		// Cleared because the today path uses new Date() and never reads the edit entity.
 		clearEditWeightEntity();
 		String date = Util.dateToString(new Date());
-		mInputWeightDialog.setInputValue(initText);
+		mInputWeightDialog.setInputValue("");
 		mInputWeightDialog.setInputTitle(date);
 		mInputWeightDialog.show(getFragmentManager(), DIALOG_TAG_TODAY_ADD);
 	}
@@ -302,12 +301,11 @@ public class MainActivity extends ActionBarActivity implements
 		} else {
 			// Placeholder for a date with no record. The add branch reads only its date; the zero
 			// weight is never saved.
-			mEditWeightEntity = new WeightEntity(date, (float) 0.0);
+			mEditWeightEntity = new WeightEntity(date, 0.0F);
 		}
 
-		String initText = new String("");
 		String dateString = Util.dateToString(date);
-		mInputWeightDialog.setInputValue(initText);
+		mInputWeightDialog.setInputValue("");
 		mInputWeightDialog.setInputTitle(dateString);
 		mInputWeightDialog.show(getFragmentManager(), tag);
 	}

@@ -67,8 +67,7 @@ public class WlCalendar {
 
     private void changeTypeToWeek(Calendar c) {
         this.type = TYPE_WEEK;
-        Calendar now = c;
-        int week = now.get(Calendar.DAY_OF_WEEK);
+        int week = c.get(Calendar.DAY_OF_WEEK);
         int differenceOfMonday = (week - Calendar.MONDAY);
         Calendar weekStart = Calendar.getInstance();
         Calendar weekEnd = Calendar.getInstance();

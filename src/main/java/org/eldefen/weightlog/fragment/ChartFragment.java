@@ -185,7 +185,6 @@ public class ChartFragment extends MainFragmentBase {
     private void generateData() {
 
         List<Line> lines = new ArrayList<Line>();
-        mWdPreferenceManager.getTarget();
 
         for (int i = 0; i < numberOfLines; ++i) {
 

@@ -74,10 +74,10 @@ public class InputNumDialogFragment extends DialogFragment implements View.OnCli
 	private ParentActivity mListener;
 
 	// キーボードからinputした数字
-	private String mInputValue = new String("");
+	private String mInputValue = "";
 
 	// タイトルのstring
-	private String mTitle = new String("");
+	private String mTitle = "";
 
 	// インプット画面自身
 	private AlertDialog mDialog;
@@ -115,7 +115,7 @@ public class InputNumDialogFragment extends DialogFragment implements View.OnCli
 		// ボタンに対しListner設定
 		Iterator<Entry<Integer, String>> itrEntrySet = buttonMap.entrySet().iterator();
 		while (itrEntrySet.hasNext()) {
-			Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) itrEntrySet.next();
+			Map.Entry<Integer, String> entry = itrEntrySet.next();
 			// One listener serves all keys; onClick tells them apart by view id.
 			view.findViewById(entry.getKey()).setOnClickListener(this);
 		}
@@ -197,14 +197,14 @@ public class InputNumDialogFragment extends DialogFragment implements View.OnCli
 	public void onClick(View v) {
 
 		// 入力された文字
-		String addText = new String("");
+		String addText = "";
 
 		int resId = v.getId();
 
 		Iterator<Entry<Integer, String>> itrEntrySet = buttonMap.entrySet().iterator();
 		while (itrEntrySet.hasNext()) {
 
-			Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) itrEntrySet.next();
+			Map.Entry<Integer, String> entry = itrEntrySet.next();
 
 			// C clears the value and leaves addText empty. Any other key appends its symbol.
 			// Nothing here checks the length or how many dots there are.
